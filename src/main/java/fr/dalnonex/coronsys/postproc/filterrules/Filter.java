@@ -57,8 +57,9 @@ public class Filter {
 		// this line is OK
 		if (!line.startsWith("#") && line.length() != 0) {
 
-		    // trim everything after the last }
-		    String rule = line.substring(0, line.lastIndexOf('}') + 1);
+		    // trim everything after the last } or ]
+		    String rule = line.substring(0,
+			    Math.max(line.lastIndexOf('}'), line.lastIndexOf(']')) + 1);
 		    // check for the validity of the format {...} => {...}
 		    Matcher ruleMatcher = rulePattern.matcher(rule);
 		    // Lines that do not match the rule shape are silently dropped.

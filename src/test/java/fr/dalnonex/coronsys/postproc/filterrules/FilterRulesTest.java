@@ -80,6 +80,8 @@ class FilterRulesTest {
 		filter(rules, "a", "-keep", "-left").out());
 	assertKept(filter(rules, "a", "-delete", "-right"), R1, R4);
 	assertKept(filter(rules, "a", "-keep", "-any"), R1, R2, R3);
+	String brackets = Files.writeString(dir.resolve("brackets.txt"), "{b} => [a] (supp=3)").toString();
+	assertKept(filter(brackets, "a", "-keep", "-right"), "{b} => [a] (supp=3)");
     }
 
     @Test
