@@ -215,11 +215,9 @@ public class Filter {
          */
     private static Vector<String> splitList(String s) {
 	Vector<String> vv = new Vector<String>();
-	String curr;
 	String[] split = s.split(",");
 	for (int i = 0; i < split.length; i++) {
-	    curr = split[i];
-	    vv.add(curr);
+	    vv.add(split[i]);
 	}
 	return vv;
     }

@@ -56,8 +56,7 @@ public class FilterFull {
 				line = line.trim();
 				//one line eligible for being a rule
 				if (!line.startsWith("#") && line.length() != 0) {
-					String rule = line;
-					Matcher ruleMatcher = pattern.matcher(rule);
+					Matcher ruleMatcher = pattern.matcher(line);
 					if (ruleMatcher.find()) {
 						String measure = ruleMatcher.group(2);
 						// we got the measure we're looking for
@@ -75,7 +74,7 @@ public class FilterFull {
 						}
 						// OK, we now know wether the rule should be written out
 						if (rule2Kept) {
-							System.out.println(rule);
+							System.out.println(line);
 							count++;
 						}
 						// Set even when the rule is dropped, so a blank line is printed for every

@@ -33,8 +33,7 @@ public class Arguments {
 	public static void processArguments(String[] args) {
 		Vector<String> v = new Vector<String>();
 		for (int i = 0; i < args.length; i++) {
-			String s = args[i];
-			v.add(s);
+			v.add(args[i]);
 		}
 		// No arguments or --help prints usage and exits with status -1.
 		if (v.size() == 0 || (v.contains("--help"))) {
@@ -161,8 +160,7 @@ public class Arguments {
 					}
 					if ((currWithoutDashLeft.equals("out")
 							|| (currWithoutDashLeft.equals("of")))) {
-						String outputFile = currWithoutDashRight;
-						setOutputFile(outputFile);
+						setOutputFile(currWithoutDashRight);
 						// setOutputFile has already set this flag; setting it again changes
 						// nothing.
 						Global.isRedirected = true;
